@@ -54,6 +54,30 @@ public class DoctorDataBaseHelper extends SDSQLiteOpenHelper {
 				+ "[loc_patient_id] BIGINT NOT NULL, "
 				+ "[entity_id] BIGINT NOT NULL DEFAULT 0, [entity] BLOB, "
 				+ "[entity_ts] BIGINT NOT NULL DEFAULT 0, [state] TINYINT NOT NULL DEFAULT 1);");
+		String entityColumns = "[entity_id] BIGINT NOT NULL DEFAULT 0, [entity] BLOB, "
+				+ "[entity_ts] BIGINT NOT NULL DEFAULT 0, [state] TINYINT NOT NULL DEFAULT 1);";
+		db.execSQL("CREATE TABLE IF NOT EXISTS [DoctorPatient] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [Event] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [assessment] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [Record] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[loc_patient_id] BIGINT NOT NULL DEFAULT 0, " + entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [Document] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[loc_patient_id] BIGINT NOT NULL DEFAULT 0, [loc_record_id] BIGINT NOT NULL DEFAULT 0, "
+				+ "[file_path] TEXT, [thum_file_path] TEXT, " + entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [InstantMessage] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[server_id] BIGINT NOT NULL DEFAULT 0, [createtime] BIGINT NOT NULL DEFAULT 0, "
+				+ "[file_path] TEXT, [thum_file_path] TEXT, [to_user_id] BIGINT NOT NULL DEFAULT 0, " + entityColumns);
+		db.execSQL("CREATE TABLE IF NOT EXISTS [Alarm] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[AlarmTime] BIGINT NOT NULL DEFAULT 0);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS [DrugAlarm] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[DrugName] TEXT, [AlarmTime] BIGINT NOT NULL DEFAULT 0, [Amount] REAL, [Unit] TEXT);");
+		// PrescriptionHistoryDao keeps its plain columns in the same table as PrescriptionHistoryDaos.
+		db.execSQL("CREATE TABLE IF NOT EXISTS [prescriptionhistory] ([id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[loc_patient_id] BIGINT NOT NULL DEFAULT 0, [DrugName] TEXT, [takeTime] BIGINT NOT NULL DEFAULT 0, "
+				+ "[Amount] REAL, [Unit] TEXT, " + entityColumns);
 		// SQLite takes column affinity from the type name; any name containing INT gets integer
 		// affinity.
 		db.execSQL("create table if not exists prescriptionhistory ("

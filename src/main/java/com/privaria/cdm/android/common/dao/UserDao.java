@@ -56,7 +56,6 @@ public class UserDao extends BaseDao {
 		values.put("state", userData.getState());
 		values.put("entity", UserProfileFull2Bytes(userData.getUser()));
 		long result = mSQLiteDatabase.insert(TABLE_NAME, "id", values);
-		result = mSQLiteDatabase.insert(TABLE_NAME, "id", values);
 		return result;
 	}
 

@@ -1,0 +1,21 @@
+package com.privaria.cdmdoctor.activity;
+
+import android.os.Bundle;
+
+import com.privaria.cdmdoctor.R;
+
+/**
+ * 主界面，显示“我的”页面（MineFragment，在布局中声明）
+ */
+public class MainActivity extends BaseFragmentActivity {
+	/**
+	 * 同一账号在其他设备登录时为true
+	 */
+	public static boolean isConflict = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+	}
+}
