@@ -1,0 +1,68 @@
+package com.privaria.cdmdoctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.easemob.chat.EMChatManager;
+import com.privaria.cdm.android.common.BkwpConfiguration;
+import com.privaria.cdm.android.common.dao.BusinessDataBaseManager;
+import com.privaria.cdm.android.common.dao.SystemDataBaseManager;
+import com.privaria.cdm.android.common.data.ConfigurationManager;
+import com.privaria.cdm.android.common.data.PatientDataManager;
+import com.privaria.cdm.android.common.data.SessionManager;
+import com.privaria.cdm.android.common.data.UserDataManager;
+import com.privaria.cdm.android.common.util.FileCache;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cdmserver.CdmServer;
+
+/**
+ * Test helpers: the server stand-in on a free loopback port, the library's singletons cleared
+ * between tests (each test gets a new application and storage), and waiting for background work.
+ */
+public class TestSupport {
+
+	public static CdmServer startServer() throws IOException {
+		InputStream in = TestSupport.class.getResourceAsStream("/cdm-data.json");
+		CdmServer server = new CdmServer(0, new String(in.readAllBytes(), StandardCharsets.UTF_8), null);
+		BkwpConfiguration.getInstance().init(RuntimeEnvironment.getApplication(), "doctor", server.getUrl());
+		return server;
+	}
+
+	public static void reset() throws Exception {
+		for (Class<?> c : new Class<?>[] { BkwpConfiguration.class, BusinessDataBaseManager.class,
+				SystemDataBaseManager.class, SessionManager.class, ConfigurationManager.class, UserDataManager.class,
+				PatientDataManager.class, FileCache.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Field name = BusinessDataBaseManager.class.getDeclaredField("mDBName");
+		name.setAccessible(true);
+		name.set(null, "bkwp_cdm_");
+		EMChatManager.getInstance().logout();
+	}
+
+	/** Runs the main looper until the condition holds, letting background tasks finish. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
