@@ -38,7 +38,7 @@ public class TestSupport {
 	}
 
 	public static void reset() throws Exception {
-		for (Class<?> c : new Class<?>[] { BkwpConfiguration.class, BusinessDataBaseManager.class,
+		for (Class<?> c : new Class<?>[] { BusinessDataBaseManager.class,
 				SystemDataBaseManager.class, SessionManager.class, ConfigurationManager.class, UserDataManager.class,
 				PatientDataManager.class, FileCache.class }) {
 			Field f = c.getDeclaredField("instance");
