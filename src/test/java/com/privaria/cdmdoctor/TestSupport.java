@@ -14,6 +14,7 @@ import com.privaria.cdm.android.common.data.SessionManager;
 import com.privaria.cdm.android.common.data.UserDataManager;
 import com.privaria.cdm.android.common.util.FileCache;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -31,8 +32,13 @@ import cdmserver.CdmServer;
 public class TestSupport {
 
 	public static CdmServer startServer() throws IOException {
+		return startServer(null);
+	}
+
+	/** The stand-in also serves the files of the given folder under /files/. */
+	public static CdmServer startServer(File folder) throws IOException {
 		InputStream in = TestSupport.class.getResourceAsStream("/cdm-data.json");
-		CdmServer server = new CdmServer(0, new String(in.readAllBytes(), StandardCharsets.UTF_8), null);
+		CdmServer server = new CdmServer(0, new String(in.readAllBytes(), StandardCharsets.UTF_8), folder);
 		BkwpConfiguration.getInstance().init(RuntimeEnvironment.getApplication(), "doctor", server.getUrl());
 		return server;
 	}
