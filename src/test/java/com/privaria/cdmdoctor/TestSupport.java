@@ -2,7 +2,12 @@ package com.privaria.cdmdoctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.easemob.EMCallBack;
 
 import com.easemob.chat.EMChatManager;
 import com.privaria.cdm.android.common.BkwpConfiguration;
@@ -12,7 +17,12 @@ import com.privaria.cdm.android.common.data.ConfigurationManager;
 import com.privaria.cdm.android.common.data.PatientDataManager;
 import com.privaria.cdm.android.common.data.SessionManager;
 import com.privaria.cdm.android.common.data.UserDataManager;
+import com.privaria.cdm.android.common.entity.LoginResult;
+import com.privaria.cdm.android.common.entity.Session;
+import com.privaria.cdm.android.common.entity.User;
+import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdm.android.common.util.FileCache;
+import com.privaria.cdm.android.common.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +31,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cdmserver.CdmServer;
 
@@ -41,6 +53,44 @@ public class TestSupport {
 		CdmServer server = new CdmServer(0, new String(in.readAllBytes(), StandardCharsets.UTF_8), folder);
 		BkwpConfiguration.getInstance().init(RuntimeEnvironment.getApplication(), "doctor", server.getUrl());
 		return server;
+	}
+
+	/**
+	 * What a finished login leaves behind: the session, the stored profile and the chat login.
+	 */
+	public static void loginAs(String phone, String password) {
+		LoginResult login = (LoginResult) RestClient.login(new User.LoginUser(phone, password)).getRestEntity();
+		Session session = new Session(login.getId(), login.getSessionId(), "doctor", "", login.isFirst_login());
+		CdmDoctorApp.getInstance().Login(session);
+		Application app = RuntimeEnvironment.getApplication();
+		UserDataManager.getInstance(app).AddUser((User.UserProfileFull) RestClient.getUserProfileFullById(login.getId()).getRestEntity());
+		String chatName = "doctor" + login.getId();
+		EMChatManager.getInstance().login(chatName, Utils.MD5(chatName), new EMCallBack() {
+			public void onSuccess() {
+				CdmDoctorApp.getInstance().setUserName(chatName);
+				CdmDoctorApp.getInstance().setPassword(Utils.MD5(chatName));
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+		});
+	}
+
+	/** The Activity that the given one started last, started as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	public static String latestAlert() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	public static void reset() throws Exception {
