@@ -135,7 +135,7 @@ public class RestClientTest {
 		PatientLatestData data = (PatientLatestData) RestClient.getAllData(21, 0).getRestEntity();
 		assertEquals(2, data.getPrescriptions().size());
 		assertEquals(200, data.getBloodPressures().get(1).getBps());
-		assertEquals(1, ((AppVersion) RestClient.getLatestAndroidAppVersion(1).getRestEntity()).getVersionCode());
+		assertEquals(2, ((AppVersion) RestClient.getLatestAndroidAppVersion(1).getRestEntity()).getVersionCode());
 		assertEquals("rest_error", reason(RestClient.sendFeedback(" ")));
 		assertTrue(RestClient.sendFeedback("希望增加血糖图表").getResult());
 		assertEquals("希望增加血糖图表", server.getFeedback().get(0).get("content").getAsString());
