@@ -81,6 +81,19 @@ public class TestSupport {
 		});
 	}
 
+	/** A chat callback for calls whose outcome the test checks otherwise. */
+	public static final EMCallBack NOTHING = new EMCallBack() {
+		public void onSuccess() {
+		}
+
+		public void onProgress(int progress, String status) {
+		}
+
+		public void onError(int code, String message) {
+			throw new AssertionError(message);
+		}
+	};
+
 	/** The Activity that the given one started last, started as Android would. */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
