@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat SDK's contact manager, kept in memory. An invitation waits until the
- * invited user logs in, then reaches the listener. Two users who invite each other become
+ * invited user logs in, then reaches the listener once. Two users who invite each other become
  * contacts.
  */
 package com.easemob.chat;
@@ -18,6 +18,7 @@ public class EMContactManager {
 	private static final EMContactManager instance = new EMContactManager();
 	private final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
 	private final Map<String, Map<String, String>> invitations = new HashMap<String, Map<String, String>>();
+	private final Set<String> delivered = new HashSet<String>();
 	private EMContactListener listener;
 
 	public static EMContactManager getInstance() {
@@ -57,12 +58,14 @@ public class EMContactManager {
 	}
 
 	/**
-	 * Delivers the invitations that wait for the user who has just logged in.
+	 * Delivers, once each, the invitations that wait for the user who has just logged in.
 	 */
 	synchronized void deliverInvitations(String username) {
 		if (listener != null) {
 			for (Map.Entry<String, String> invitation : get(invitations, username, new HashMap<String, String>()).entrySet()) {
-				listener.onContactInvited(invitation.getKey(), invitation.getValue());
+				if (delivered.add(invitation.getKey() + "/" + username)) {
+					listener.onContactInvited(invitation.getKey(), invitation.getValue());
+				}
 			}
 		}
 	}

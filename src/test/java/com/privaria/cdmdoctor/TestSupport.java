@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.easemob.EMCallBack;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.privaria.cdm.android.common.BkwpConfiguration;
 import com.privaria.cdm.android.common.dao.BusinessDataBaseManager;
 import com.privaria.cdm.android.common.dao.SystemDataBaseManager;
@@ -120,6 +121,18 @@ public class TestSupport {
 		name.setAccessible(true);
 		name.set(null, "bkwp_cdm_");
 		EMChatManager.getInstance().logout();
+		for (Object[] state : new Object[][] { { EMContactManager.getInstance(), "contacts" },
+				{ EMContactManager.getInstance(), "invitations" }, { EMContactManager.getInstance(), "delivered" },
+				{ EMChatManager.getInstance(), "conversations" } }) {
+			Field f = state[0].getClass().getDeclaredField((String) state[1]);
+			f.setAccessible(true);
+			Object value = f.get(state[0]);
+			if (value instanceof java.util.Map) {
+				((java.util.Map<?, ?>) value).clear();
+			} else {
+				((java.util.Set<?>) value).clear();
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, letting background tasks finish. */
