@@ -55,10 +55,6 @@ public class EMChatManager {
 		return true;
 	}
 
-	public synchronized String getCurrentUserNick() {
-		return currentUserNick;
-	}
-
 	private EMConversation conversation(String owner, String username) {
 		if (!conversations.containsKey(owner)) {
 			conversations.put(owner, new HashMap<String, EMConversation>());

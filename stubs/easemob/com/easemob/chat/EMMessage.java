@@ -7,13 +7,11 @@ public class EMMessage {
 	private String from;
 	private String to;
 	private String text;
-	private long msgTime;
 
 	public EMMessage(String from, String to, String text) {
 		this.from = from;
 		this.to = to;
 		this.text = text;
-		this.msgTime = System.currentTimeMillis();
 	}
 
 	public String getFrom() {
@@ -26,9 +24,5 @@ public class EMMessage {
 
 	public String getText() {
 		return text;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 }

@@ -27,10 +27,6 @@ public class ConfigurationManager {
 		mPreferences.edit().putString("last_login_user_name", userName).commit();
 	}
 
-	public String GetLastLoginUserName() {
-		return mPreferences.getString("last_login_user_name", "");
-	}
-
 	public void SetFirstLoginTime(long time) {
 		mPreferences.edit().putLong("first_login_time", time).commit();
 	}

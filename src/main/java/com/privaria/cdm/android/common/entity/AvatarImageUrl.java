@@ -6,14 +6,7 @@ package com.privaria.cdm.android.common.entity;
 public class AvatarImageUrl extends BaseEntity {
 	private String url;
 
-	public AvatarImageUrl() {
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -7,21 +7,12 @@ import android.os.Parcelable;
  * 一次血压测量：收缩压、舒张压、脉搏和测量时间
  */
 public class BloodPressure extends BaseEntity implements Parcelable {
-	private long id;
 	private int bps;
 	private int bpd;
 	private int pulse;
 	private long createTime;
 
 	public BloodPressure() {
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
 	}
 
 	public int getBps() {
@@ -44,10 +35,6 @@ public class BloodPressure extends BaseEntity implements Parcelable {
 		return pulse;
 	}
 
-	public void setPulse(int pulse) {
-		this.pulse = pulse;
-	}
-
 	public long getCreateTime() {
 		return createTime;
 	}
@@ -60,7 +47,6 @@ public class BloodPressure extends BaseEntity implements Parcelable {
 	 * 与writeToParcel的顺序一致
 	 */
 	public BloodPressure(Parcel in) {
-		this.id = in.readLong();
 		this.bps = in.readInt();
 		this.bpd = in.readInt();
 		this.pulse = in.readInt();
@@ -69,7 +55,6 @@ public class BloodPressure extends BaseEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
 		dest.writeInt(this.bps);
 		dest.writeInt(this.bpd);
 		dest.writeInt(this.pulse);

@@ -7,20 +7,9 @@ import android.os.Parcelable;
  * 日历中的一个事件
  */
 public class CalendarEvent extends BaseEntity implements Parcelable {
-	private long id;
 	private String title;
-	private long startTime;
-	private long endTime;
 
 	public CalendarEvent() {
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
 	}
 
 	public String getTitle() {
@@ -31,38 +20,16 @@ public class CalendarEvent extends BaseEntity implements Parcelable {
 		this.title = title;
 	}
 
-	public long getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
-	}
-
-	public long getEndTime() {
-		return endTime;
-	}
-
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
-	}
-
 	/**
 	 * 与writeToParcel的顺序一致
 	 */
 	public CalendarEvent(Parcel in) {
-		this.id = in.readLong();
 		this.title = in.readString();
-		this.startTime = in.readLong();
-		this.endTime = in.readLong();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
 		dest.writeString(this.title);
-		dest.writeLong(this.startTime);
-		dest.writeLong(this.endTime);
 	}
 
 	@Override

@@ -8,27 +8,12 @@ public class DoctorFilter extends BaseEntity {
 	private int offset;
 	private int rows;
 
-	public DoctorFilter() {
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public int getOffset() {
-		return offset;
-	}
-
 	public void setOffset(int offset) {
 		this.offset = offset;
-	}
-
-	public int getRows() {
-		return rows;
 	}
 
 	public void setRows(int rows) {

@@ -8,7 +8,6 @@ import android.os.Parcelable;
  */
 public class PatientFull extends BaseEntity implements Parcelable {
 	private long id;
-	private String username;
 	private String firstName;
 	private String avatarUrl;
 	private String genderName;
@@ -25,14 +24,6 @@ public class PatientFull extends BaseEntity implements Parcelable {
 		this.id = id;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getFirstName() {
 		return firstName;
 	}
@@ -45,16 +36,8 @@ public class PatientFull extends BaseEntity implements Parcelable {
 		return avatarUrl;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
-	}
-
 	public String getGenderName() {
 		return genderName;
-	}
-
-	public void setGenderName(String genderName) {
-		this.genderName = genderName;
 	}
 
 	public int getAge() {
@@ -70,7 +53,6 @@ public class PatientFull extends BaseEntity implements Parcelable {
 	 */
 	public PatientFull(Parcel in) {
 		this.id = in.readLong();
-		this.username = in.readString();
 		this.firstName = in.readString();
 		this.avatarUrl = in.readString();
 		this.genderName = in.readString();
@@ -80,7 +62,6 @@ public class PatientFull extends BaseEntity implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(this.id);
-		dest.writeString(this.username);
 		dest.writeString(this.firstName);
 		dest.writeString(this.avatarUrl);
 		dest.writeString(this.genderName);

@@ -9,7 +9,6 @@ import android.os.Parcelable;
 public class PatientInfo extends BaseEntity implements Parcelable {
 	private long id;
 	private String firstName;
-	private String avatarUrl;
 
 	public PatientInfo() {
 	}
@@ -18,24 +17,8 @@ public class PatientInfo extends BaseEntity implements Parcelable {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getFirstName() {
 		return firstName;
-	}
-
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
-	}
-
-	public String getAvatarUrl() {
-		return avatarUrl;
-	}
-
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
 	}
 
 	/**
@@ -44,14 +27,12 @@ public class PatientInfo extends BaseEntity implements Parcelable {
 	public PatientInfo(Parcel in) {
 		this.id = in.readLong();
 		this.firstName = in.readString();
-		this.avatarUrl = in.readString();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(this.id);
 		dest.writeString(this.firstName);
-		dest.writeString(this.avatarUrl);
 	}
 
 	@Override

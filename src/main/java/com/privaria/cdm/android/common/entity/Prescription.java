@@ -7,7 +7,6 @@ import android.os.Parcelable;
  * 一条处方：药名、剂量和早中晚三个服药时间（-1表示不服）
  */
 public class Prescription extends BaseEntity implements Parcelable {
-	private long id;
 	private String drugName;
 	private String size;
 	private long time_1;
@@ -15,14 +14,6 @@ public class Prescription extends BaseEntity implements Parcelable {
 	private long time_3;
 
 	public Prescription() {
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
 	}
 
 	public String getDrugName() {
@@ -37,16 +28,8 @@ public class Prescription extends BaseEntity implements Parcelable {
 		return size;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
-	}
-
 	public long getTime_1() {
 		return time_1;
-	}
-
-	public void setTime_1(long time_1) {
-		this.time_1 = time_1;
 	}
 
 	public long getTime_2() {
@@ -61,15 +44,10 @@ public class Prescription extends BaseEntity implements Parcelable {
 		return time_3;
 	}
 
-	public void setTime_3(long time_3) {
-		this.time_3 = time_3;
-	}
-
 	/**
 	 * 与writeToParcel的顺序一致
 	 */
 	public Prescription(Parcel in) {
-		this.id = in.readLong();
 		this.drugName = in.readString();
 		this.size = in.readString();
 		this.time_1 = in.readLong();
@@ -79,7 +57,6 @@ public class Prescription extends BaseEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
 		dest.writeString(this.drugName);
 		dest.writeString(this.size);
 		dest.writeLong(this.time_1);

@@ -7,20 +7,9 @@ import android.os.Parcelable;
  * 一次服药记录
  */
 public class PrescriptionHistory extends BaseEntity implements Parcelable {
-	private long id;
 	private String drugName;
-	private String amount;
-	private long takeTime;
 
 	public PrescriptionHistory() {
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
 	}
 
 	public String getDrugName() {
@@ -31,38 +20,16 @@ public class PrescriptionHistory extends BaseEntity implements Parcelable {
 		this.drugName = drugName;
 	}
 
-	public String getAmount() {
-		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
-	public long getTakeTime() {
-		return takeTime;
-	}
-
-	public void setTakeTime(long takeTime) {
-		this.takeTime = takeTime;
-	}
-
 	/**
 	 * 与writeToParcel的顺序一致
 	 */
 	public PrescriptionHistory(Parcel in) {
-		this.id = in.readLong();
 		this.drugName = in.readString();
-		this.amount = in.readString();
-		this.takeTime = in.readLong();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
 		dest.writeString(this.drugName);
-		dest.writeString(this.amount);
-		dest.writeLong(this.takeTime);
 	}
 
 	@Override

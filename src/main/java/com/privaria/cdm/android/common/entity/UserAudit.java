@@ -10,43 +10,20 @@ public class UserAudit extends BaseEntity {
 	private String phone;
 	private String uuid;
 
-	public UserAudit() {
-	}
-
-	public long getUserId() {
-		return userId;
-	}
-
 	public void setUserId(long userId) {
 		this.userId = userId;
-	}
-
-	public String getUserType() {
-		return userType;
 	}
 
 	public void setUserType(String userType) {
 		this.userType = userType;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getUuid() {
-		return uuid;
 	}
 
 	public void setUuid(String uuid) {

@@ -19,22 +19,27 @@ public class FileUtils {
 	}
 
 	/**
+	 * 复制后关闭两个流
+	 */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	/**
 	 * 把assets中的文件复制到指定路径
 	 */
 	public static boolean copyAssetFile(Context context, String path, String assetName) {
 		try {
-			InputStream in = context.getAssets().open(assetName);
-			OutputStream out = new FileOutputStream(path);
-			try {
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
+			copy(context.getAssets().open(assetName), new FileOutputStream(path));
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -39,18 +37,7 @@ public class ImageLoader {
 		File file = new File(FileCache.getInstance().getNewImageFilePathWithNoTimeStamp("cache" + url.hashCode()));
 		try {
 			if (!file.exists()) {
-				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
-					}
-				} finally {
-					in.close();
-					out.close();
-				}
+				FileUtils.copy(new URL(url).openStream(), new FileOutputStream(file));
 			}
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;

@@ -48,7 +48,7 @@ public class ManagersTest {
 		ConfigurationManager.getInstance(app).SetUserAuditResult(result);
 		ConfigurationManager.getInstance(app).SetLastLoginUserName("13800000007");
 		assertEquals("照片不清晰", ConfigurationManager.getInstance(app).GetUserAuditResult().getInfo());
-		assertEquals("13800000007", ConfigurationManager.getInstance(app).GetLastLoginUserName());
+		assertEquals("13800000007", app.getSharedPreferences("bkwpconfig", 0).getString("last_login_user_name", null));
 	}
 
 	@Test

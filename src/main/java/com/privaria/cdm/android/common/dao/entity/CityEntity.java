@@ -14,10 +14,6 @@ public class CityEntity {
 		this.province = province;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -62,8 +62,4 @@ public class DrugEntity {
 	public String getManufacturer() {
 		return manufacturer;
 	}
-
-	public String getUnit() {
-		return unit;
-	}
 }

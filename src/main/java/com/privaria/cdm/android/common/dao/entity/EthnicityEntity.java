@@ -12,10 +12,6 @@ public class EthnicityEntity {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public String getName() {
 		return name;
 	}

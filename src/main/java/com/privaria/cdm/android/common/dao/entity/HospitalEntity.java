@@ -16,16 +16,8 @@ public class HospitalEntity {
 		this.city = city;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public String getOtherName() {
-		return otherName;
 	}
 
 	public CityEntity getCity() {

@@ -12,10 +12,6 @@ public class ProvinceEntity {
 		this.name = name;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getName() {
 		return name;
 	}
