@@ -120,7 +120,7 @@ public class PatientScreensTest {
 	@Test
 	public void anUnknownPatientShowsTheFailure() throws Exception {
 		patient("public99");
-		TestSupport.waitFor(() -> "拉取信息失败".equals(TestSupport.latestAlert()));
+		TestSupport.waitFor(() -> "\u62c9\u53d6\u4fe1\u606f\u5931\u8d25".equals(TestSupport.latestAlert()));
 	}
 
 	private AddContactActivity search(int index, String text) {
