@@ -22,33 +22,19 @@ import com.privaria.cdm.android.common.entity.User;
 import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdmdoctor.CdmDoctorApp;
 import com.privaria.cdmdoctor.R;
+import com.privaria.cdmdoctor.ServerTestCase;
 import com.privaria.cdmdoctor.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cdmserver.CdmServer;
 
 /** Launch, registration, the forgotten password, the first-login profile and the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-	private CdmServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.reset();
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class AccountScreensTest extends ServerTestCase {
 
 	@Test
 	public void splashGoesToLoginWhenNobodyIsLoggedIn() throws Exception {

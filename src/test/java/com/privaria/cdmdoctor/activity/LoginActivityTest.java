@@ -12,32 +12,18 @@ import android.widget.EditText;
 import com.easemob.chat.EMChatManager;
 import com.privaria.cdm.android.common.data.UserDataManager;
 import com.privaria.cdmdoctor.R;
+import com.privaria.cdmdoctor.ServerTestCase;
 import com.privaria.cdmdoctor.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cdmserver.CdmServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-	private CdmServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.reset();
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class LoginActivityTest extends ServerTestCase {
 
 	private LoginActivity login(String phone, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -23,11 +23,10 @@ import com.privaria.cdm.android.common.data.UserDataManager;
 import com.privaria.cdm.android.common.entity.User;
 import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdmdoctor.R;
+import com.privaria.cdmdoctor.ServerTestCase;
 import com.privaria.cdmdoctor.TestSupport;
 import com.privaria.cdmdoctor.huanchat.DemoHXSDKHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cdmserver.CdmServer;
 
 /** The doctor's own page (MineFragment in MainActivity) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileScreensTest {
-	private CdmServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.reset();
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ProfileScreensTest extends ServerTestCase {
 
 	private MainActivity main(String phone, String password) {
 		TestSupport.loginAs(phone, password);

@@ -22,36 +22,27 @@ import com.privaria.cdm.android.common.entity.Session;
 import com.privaria.cdm.android.common.entity.User;
 import com.privaria.cdm.android.common.entity.UserAudit;
 import com.privaria.cdm.android.common.entity.UserAuditResult;
+import com.privaria.cdmdoctor.ServerTestCase;
 import com.privaria.cdmdoctor.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cdmserver.CdmServer;
 import retrofit.mime.TypedFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class RestClientTest {
-	private CdmServer server;
+public class RestClientTest extends ServerTestCase {
 	private Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		TestSupport.reset();
-		server = TestSupport.startServer();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private String reason(RestResult result) {
