@@ -1,10 +1,13 @@
 /*
  * Stand-in for the chat SDK's chat manager. Login keeps the current user; conversations live in
- * memory; downloadFile really downloads over HTTP on a background thread.
+ * memory; downloadFile really downloads over HTTP on a background thread. loginFromOtherDevice
+ * stands for the chat server's push when the account logs in elsewhere; only tests call it.
  */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
@@ -20,6 +25,7 @@ public class EMChatManager {
 	private String currentUser;
 	private String currentUserNick;
 	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
+	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -38,6 +44,22 @@ public class EMChatManager {
 	public synchronized void logout() {
 		currentUser = null;
 		currentUserNick = null;
+	}
+
+	public synchronized void addConnectionListener(EMConnectionListener listener) {
+		connectionListeners.add(listener);
+	}
+
+	/**
+	 * The chat server's word that the given account logged in on another device: the listeners
+	 * hear of it when that account is the one logged in here.
+	 */
+	public synchronized void loginFromOtherDevice(String username) {
+		if (username.equals(currentUser)) {
+			for (EMConnectionListener listener : connectionListeners) {
+				listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+			}
+		}
 	}
 
 	public synchronized String getCurrentUser() {

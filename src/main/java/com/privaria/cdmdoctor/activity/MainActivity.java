@@ -2,6 +2,9 @@ package com.privaria.cdmdoctor.activity;
 
 import android.os.Bundle;
 
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
+import com.easemob.chat.EMChatManager;
 import com.privaria.cdmdoctor.R;
 
 /**
@@ -17,5 +20,17 @@ public class MainActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+			@Override
+			public void onConnected() {
+			}
+
+			@Override
+			public void onDisconnected(int error) {
+				if (error == EMError.CONNECTION_CONFLICT) {
+					isConflict = true;
+				}
+			}
+		});
 	}
 }

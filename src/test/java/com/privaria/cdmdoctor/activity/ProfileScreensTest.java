@@ -168,6 +168,21 @@ public class ProfileScreensTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aLoginOnAnotherDeviceLogsOutAtTheNextTap() throws Exception {
+		main("13800000007", "secret1");
+		EMChatManager.getInstance().loginFromOtherDevice("doctor8");
+		assertFalse(MainActivity.isConflict);
+		EMChatManager.getInstance().loginFromOtherDevice("doctor7");
+		PersonInforActivity profile = Robolectric.buildActivity(PersonInforActivity.class).setup().get();
+		profile.findViewById(R.id.person_infor_name_frag).performClick();
+		assertEquals("同一账号在其他设备已登录", ShadowToast.getTextOfLatestToast());
+		TestSupport.next(profile, LoginActivity.class);
+		assertNull(EMChatManager.getInstance().getCurrentUser());
+		assertEquals(-1, SessionManager.getInstance(profile).getSession().getUserId());
+		assertFalse(MainActivity.isConflict);
+	}
+
+	@Test
 	public void passwordChangeNeedsTheRightOldPassword() throws Exception {
 		main("13800000007", "secret1");
 		ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
