@@ -28,9 +28,10 @@ import com.privaria.cdm.android.common.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,8 +52,8 @@ public class TestSupport {
 
 	/** The stand-in also serves the files of the given folder under /files/. */
 	public static CdmServer startServer(File folder) throws IOException {
-		InputStream in = TestSupport.class.getResourceAsStream("/cdm-data.json");
-		CdmServer server = new CdmServer(0, new String(in.readAllBytes(), StandardCharsets.UTF_8), folder);
+		byte[] data = Files.readAllBytes(Paths.get("stubs/server/cdm-data.json"));
+		CdmServer server = new CdmServer(0, new String(data, StandardCharsets.UTF_8), folder);
 		BkwpConfiguration.getInstance().init(RuntimeEnvironment.getApplication(), "doctor", server.getUrl());
 		return server;
 	}

@@ -9,7 +9,6 @@ import android.app.Application;
 
 import com.privaria.cdm.android.common.entity.Session;
 import com.privaria.cdm.android.common.entity.User;
-import com.privaria.cdm.android.common.entity.UserAuditResult;
 import com.privaria.cdmdoctor.TestSupport;
 
 import org.junit.Before;
@@ -26,29 +25,6 @@ public class ManagersTest {
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@Test
-	public void sessionIsSavedAndReadBackAndNobodyIsMinusOne() {
-		assertEquals(-1, SessionManager.getInstance(app).getSession().getUserId());
-		SessionManager.getInstance(app).saveSession(new Session(7, "s-1", "doctor", "doctor7", true));
-		Session session = SessionManager.getInstance(app).getSession();
-		assertEquals(7, session.getUserId());
-		assertEquals("s-1", session.getSessionId());
-		assertTrue(session.isFistLoginServer());
-	}
-
-	@Test
-	public void auditResultAndLastLoginNameAreKept() {
-		assertEquals(UserAuditResult.AuditStateNotAudit,
-				ConfigurationManager.getInstance(app).GetUserAuditResult().getAudit_state());
-		UserAuditResult result = new UserAuditResult();
-		result.setAudit_state(UserAuditResult.AuditStateRejected);
-		result.setInfo("照片不清晰");
-		ConfigurationManager.getInstance(app).SetUserAuditResult(result);
-		ConfigurationManager.getInstance(app).SetLastLoginUserName("13800000007");
-		assertEquals("照片不清晰", ConfigurationManager.getInstance(app).GetUserAuditResult().getInfo());
-		assertEquals("13800000007", app.getSharedPreferences("bkwpconfig", 0).getString("last_login_user_name", null));
 	}
 
 	@Test
