@@ -157,9 +157,9 @@ public class PrescriptionDao extends BaseDao {
 					byte[] entityData = c.getBlob(c.getColumnIndex("entity"));
 					long entity_ts = c.getLong(c.getColumnIndex("entity_ts"));
 					long entity_id = c.getLong(c.getColumnIndex("entity_id"));
+					int patientId = c.getInt(c.getColumnIndex(FIELD_PATIENT_ID));
 						
-					// The second argument is always 0 here, whatever loc_patient_id holds.
-					resultList.add(new PrescriptionEntity(localId, 0, entity_ts, entity_id, state, Bytes2Prescription(entityData)));	
+					resultList.add(new PrescriptionEntity(localId, patientId, entity_ts, entity_id, state, Bytes2Prescription(entityData)));	
 						
 					c.moveToNext();
 				}

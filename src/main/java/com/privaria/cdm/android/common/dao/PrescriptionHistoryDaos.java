@@ -95,11 +95,11 @@ private List<PrescriptionHistoryEntity> getPrescriptionHistoryEntity(Cursor c)	{
 				byte[] entityData = c.getBlob(c.getColumnIndex("entity"));
 				long entity_ts = c.getLong(c.getColumnIndex("entity_ts"));
 				long entity_id = c.getLong(c.getColumnIndex("entity_id"));
+				int patientId = c.getInt(c.getColumnIndex(FIELD_PATIENT_ID));
 					
 				
 
-				// The second argument is always 0 here, and loc_patient_id is not read.
-				resultList.add(new PrescriptionHistoryEntity(localId, 0, entity_ts, entity_id, state, Bytes2Prescription(entityData)));	
+				resultList.add(new PrescriptionHistoryEntity(localId, patientId, entity_ts, entity_id, state, Bytes2Prescription(entityData)));	
 					
 				c.moveToNext();
 			}

@@ -63,7 +63,7 @@ public class UserDao extends BaseDao {
 		ContentValues values = new ContentValues();
 		values.put("state", userData.getState());
 		values.put("entity", UserProfileFull2Bytes(userData.getUser()));
-		return mSQLiteDatabase.update(TABLE_NAME, values, null, null) > 0;
+		return mSQLiteDatabase.update(TABLE_NAME, values, "id=?", new String[] { String.valueOf(userData.getId()) }) > 0;
 	}
 
 	public List<UserEntity> FectchAllUsers(){

@@ -141,14 +141,18 @@ public class Knowledge {
 				boolean isHeadline = IsHeadline;
 				if(isHeadline){
 					URL imgUrl = new URL(getImg_Large());
-					Bitmap pngBM = BitmapFactory.decodeStream(imgUrl.openStream());
+					InputStream in = imgUrl.openStream();
+					Bitmap pngBM = BitmapFactory.decodeStream(in);
+					in.close();
 					if(pngBM != null){
 						KnowledgeDataManager.saveBitmap(pngBM, sPath);
 						Img_Large = sPath;
 					}
 				}else{
 					URL imgUrl = new URL(Img_Small);
-					Bitmap pngBM = BitmapFactory.decodeStream(imgUrl.openStream());
+					InputStream in = imgUrl.openStream();
+					Bitmap pngBM = BitmapFactory.decodeStream(in);
+					in.close();
 					if(pngBM != null){
 						KnowledgeDataManager.saveBitmap(pngBM, sPath);
 						Img_Small = sPath;
@@ -191,8 +195,8 @@ public class Knowledge {
 	
 	/**
 	 * Fetches the page, stores its first inline image locally, writes the page to a cache file and
-	 * records the remote-to-local mapping. On a non-200 status or a network error, result stays
-	 * empty, and an empty page is still saved and recorded.
+	 * records the remote-to-local mapping. On a non-200 status or a network error nothing is saved
+	 * or recorded, and ContentUrl stays remote.
 	 */
 	private void downloadContent(String contentUrl,int idx,int mde,Context ctxt){
 		String result = "";
@@ -216,11 +220,16 @@ public class Knowledge {
                 	// readLine drops line breaks, so lines are joined with no separator.
                 	result = result + data;
                 }
+                br.close();
+			} else {
+				return;
 			}
 		} catch (ClientProtocolException e) {
-			
+			return;
 		} catch (IOException e) {
-			
+			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		int offset = 0;
@@ -263,7 +272,9 @@ public class Knowledge {
 					String contentUri = result.substring(from, to);
 					try {
 						URL contentURI = new URL(contentUri);
-						Bitmap contentBMP = BitmapFactory.decodeStream(contentURI.openStream());
+						InputStream in = contentURI.openStream();
+						Bitmap contentBMP = BitmapFactory.decodeStream(in);
+						in.close();
 						// The image name also depends only on idx, e.g. contentbmp3.png.
 						String spath = FileCache.getInstance().getNewImageFilePathWithNoTimeStamp("contentbmp"+idx+".png");
 						ImageHelper.saveBitmap(contentBMP, spath);

@@ -52,7 +52,7 @@ public class DaoTest {
 	}
 
 	@Test
-	public void userIsStoredOnceReadBackSyncedAndDeleted() {
+	public void userIsStoredOnceReadBackSyncedUpdatedAloneAndDeleted() {
 		UserDao dao = new UserDao(db);
 		User.UserProfileFull profile = new User.UserProfileFull("13800000007", "pw", "1234");
 		profile.setId(7);
@@ -69,8 +69,13 @@ public class DaoTest {
 		profile.setDepartment("内分泌科");
 		assertTrue(dao.SyncUserProfile(new UserEntity(stored.getId(), State.SYNCED, 0, 0, profile)));
 		assertEquals("内分泌科", dao.FectchAllUsers().get(0).getUser().getDepartment());
+		User.UserProfileFull other = new User.UserProfileFull("13800000008", "pw", "1234");
+		other.setDepartment("儿科");
+		dao.insertUser(new UserEntity(0, State.CREATED, 0, 0, other));
+		assertTrue(dao.updateUserData(new UserEntity(stored.getId(), State.SYNCED, 0, 0, profile)));
+		assertEquals("儿科", dao.FectchAllUsers().get(1).getUser().getDepartment());
 		assertTrue(dao.deleteUserData(stored));
-		assertEquals(0, dao.FectchAllUsers().size());
+		assertEquals(1, dao.FectchAllUsers().size());
 	}
 
 	@Test
@@ -121,6 +126,7 @@ public class DaoTest {
 		prescriptions.insertPrescription(new PrescriptionEntity(0, 4, 0, 0, State.CREATED, prescription));
 		PrescriptionEntity storedPrescription = prescriptions.FectchAllPrescriptions().get(0);
 		assertEquals("氨氯地平", storedPrescription.getPrescription().getDrugName());
+		assertEquals(4, storedPrescription.getLocalPatientId());
 		assertEquals(-1, storedPrescription.getPrescription().getTime_2());
 
 		EventDao events = new EventDao(db);
@@ -148,6 +154,7 @@ public class DaoTest {
 		history.setDrugName("二甲双胍");
 		histories.insertPrescription(new PrescriptionHistoryEntity(0, 4, 0, 0, State.CREATED, history));
 		assertEquals("二甲双胍", histories.FectchUnSyncPrescriptions().get(0).getPrescription().getDrugName());
+		assertEquals(4, histories.FectchAllPrescriptions().get(0).getLocalPatientId());
 	}
 
 	@Test

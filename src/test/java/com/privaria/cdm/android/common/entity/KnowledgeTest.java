@@ -1,6 +1,7 @@
 package com.privaria.cdm.android.common.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cdmserver.CdmServer;
 
@@ -76,6 +80,26 @@ public class KnowledgeTest {
 		SharedPreferences map = app.getSharedPreferences("ContentFilePathp", 0);
 		TestSupport.waitFor(() -> map.contains(url));
 		assertEquals("<p>少盐饮食</p>", new String(Files.readAllBytes(new File(map.getString(url, "")).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aMissingPageOrAFailedFetchSavesNothingAndKeepsTheRemoteUrl() throws Exception {
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		SharedPreferences map = app.getSharedPreferences("ContentFilePathp", 0);
+		String missing = server.getUrl() + "files/missing.htm";
+		String unreachable = server.getUrl() + "files/plain.htm";
+		Knowledge notFound = new Knowledge();
+		notFound.setContentUrl(missing, 5, 2, app);
+		executor.runAll();
+		server.stop();
+		Knowledge failed = new Knowledge();
+		failed.setContentUrl(unreachable, 6, 2, app);
+		executor.runAll();
+		ShadowLooper.shadowMainLooper().idle();
+		assertFalse(map.contains(missing) || map.contains(unreachable));
+		assertEquals(missing, notFound.getContentUrl());
+		assertEquals(unreachable, failed.getContentUrl());
 	}
 
 	@Test
