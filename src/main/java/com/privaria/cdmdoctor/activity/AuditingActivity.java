@@ -166,10 +166,9 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case 1: // 当选择从相册中选取照片时调用
-			// data.getData() is the chosen gallery image; intent is replaced again when the crop
-			// result comes back with code 0.
+			// data.getData() is the chosen gallery image; it holds no bitmap, so intent keeps the
+			// last image until the crop result comes back with code 0.
 			startPhotoZoom(data.getData());
-			intent = data;
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -255,6 +254,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 								outputStream);
 					} catch (Exception e) {
 					}
+					outputStream.close();
 
 					if (isGetFile) {
 						User.UserProfileFull userProfile = UserDataManager

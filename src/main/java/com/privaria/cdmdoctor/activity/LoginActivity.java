@@ -144,8 +144,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				sessionId = result.getSessionId();
 				Session session = new Session(result.getId(), result.getSessionId(), "doctor", "", result.isFirst_login());
 				CdmDoctorApp.getInstance().Login(session);
+				isFirstLogintoServer = result.isFirst_login();
 				if(result.isFirst_login()){
-					isFirstLogintoServer = true;
 					return "";
 				} else {
 					ConfigurationManager.getInstance(LoginActivity.this).SetLastLoginUserName(phoneNo.getText().toString().trim());
@@ -214,7 +214,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void saveData(){
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("phone_num", phoneNo.getText().toString().trim());
-		editor.putString("pass_word", psw.getText().toString());
 		editor.commit();
 	}
 	@Override

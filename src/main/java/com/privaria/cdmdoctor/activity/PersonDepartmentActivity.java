@@ -53,7 +53,7 @@ public class PersonDepartmentActivity extends BaseActivity implements View.OnCli
 		if(!CommonUtils.isStringEmpty(dpt)){
 			if(dpt.length() < 16){
 				if(DataConfig.isNetVisible){
-					new saveNameTask().execute(department.getText().toString());
+					new saveNameTask().execute(dpt);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}

@@ -270,9 +270,8 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 				}
 				// falls through: returned data is uploaded as well
 			case ZOOM_REQUEST_CODE:
-				// Uploads only when an Intent came back; its "data" extra is expected to hold a
-				// Bitmap.
-				if (data != null) {
+				// Uploads only when an Intent came back with a Bitmap in its "data" extra.
+				if (data != null && data.hasExtra("data")) {
 					new postHeadTask().execute(data);
 				}
 				break;
@@ -368,6 +367,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 					// only if compress reports success.
 					boolean isGetFile = bmp.compress(
 							Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 					if (isGetFile) {
 						TypedFile file = new TypedFile(
 								Document.MimeType.IMAGE_JPEG, tempImg);

@@ -63,10 +63,10 @@ public class PersonJob_titleActivity extends BaseActivity implements
 		String jbl=job_title.getText().toString().trim();
 		if(!CommonUtils.isStringEmpty(jbl)){
 			// The trimmed length must be under 16, so 15 characters pass and 16 are rejected. The
-			// untrimmed text is what gets sent.
+			// trimmed text is what gets sent.
 			if(jbl.length() < 16){
 				if (DataConfig.isNetVisible) {
-					new saveNameTask().execute(job_title.getText().toString());
+					new saveNameTask().execute(jbl);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}

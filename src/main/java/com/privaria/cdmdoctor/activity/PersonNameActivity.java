@@ -87,9 +87,8 @@ public class PersonNameActivity extends BaseActivity implements
 			// one is rejected.
 			if (nickName.length() < 11) {
 				if (DataConfig.isNetVisible) {
-					// The untrimmed text is sent, so leading and trailing spaces are saved as
-					// typed even though the length check ignored them.
-					new saveNameTask().execute(name.getText().toString());
+					// The trimmed text is sent, as the length check saw it.
+					new saveNameTask().execute(nickName);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}

@@ -86,10 +86,8 @@ public class PersonOrganizationActivity extends BaseActivity implements
 			// rejected.
 			if (orgName.length() < 16) {
 				if (DataConfig.isNetVisible) {
-					// The untrimmed text is sent, so surrounding spaces are kept in the saved
-					// value.
-					new saveNameTask().execute(organization.getText()
-							.toString());
+					// The trimmed text is sent, as the length check saw it.
+					new saveNameTask().execute(orgName);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}

@@ -1,6 +1,7 @@
 package com.privaria.cdmdoctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class LoginActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void loginFetchesProfileLogsChatInAndOpensMainAndTheFilledPhoneStays() throws Exception {
+	public void loginFetchesProfileLogsChatInAndOpensMainAndOnlyThePhoneStays() throws Exception {
 		LoginActivity activity = login("13800000007", "secret1");
 		TestSupport.waitFor(activity::isFinishing);
 		TestSupport.next(activity, MainActivity.class);
@@ -42,6 +43,7 @@ public class LoginActivityTest extends ServerTestCase {
 		assertEquals("doctor7", EMChatManager.getInstance().getCurrentUser());
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000007", ((EditText) again.findViewById(R.id.login_name)).getText().toString());
+		assertFalse(again.getSharedPreferences("cmdPatientName", 0).getAll().containsValue("secret1"));
 	}
 
 	@Test

@@ -132,6 +132,7 @@ public class PatientScreensTest {
 
 	@Test
 	public void doctorSearchLeavesOutHimselfAndContactsAndInvitesWithANote() throws Exception {
+		befriend("doctor89");
 		AddContactActivity add = search(0, "张");
 		ListView result = (ListView) add.findViewById(R.id.activity_add_result);
 		TestSupport.waitFor(() -> result.getAdapter().getCount() > 0);

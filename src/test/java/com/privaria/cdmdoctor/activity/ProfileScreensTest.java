@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -71,6 +75,11 @@ public class ProfileScreensTest extends ServerTestCase {
 		assertEquals(Intent.ACTION_GET_CONTENT, answer(audit, new Intent().setData(Uri.parse("content://media/1"))).intent.getAction());
 		assertEquals("com.android.camera.action.CROP", answer(audit, cropped()).intent.getAction());
 		assertEquals(View_GONE, audit.findViewById(R.id.auditinfo1).getVisibility());
+		// Another picture picked and its crop cancelled: the cropped one is still posted.
+		audit.findViewById(R.id.audit_photo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pics).performClick();
+		answer(audit, new Intent().setData(Uri.parse("content://media/3")));
+		shadowOf(audit).receiveResult(shadowOf(audit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		audit.findViewById(R.id.index_audit_post).performClick();
 		TestSupport.waitFor(audit::isFinishing);
 		assertEquals("您的验证资料已经提交，请等待工作人员的审核。", ShadowToast.getTextOfLatestToast());
@@ -210,6 +219,19 @@ public class ProfileScreensTest extends ServerTestCase {
 		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 2;
 		main.findViewById(R.id.person_center_check_up).performClick();
 		TestSupport.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anUpdateCheckAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+		TestSupport.loginAs("13800000007", "secret1");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		main.get().findViewById(R.id.person_center_check_up).performClick();
+		main.pause().stop().destroy();
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

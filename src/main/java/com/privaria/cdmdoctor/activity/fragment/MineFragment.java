@@ -1,6 +1,8 @@
 package com.privaria.cdmdoctor.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -71,7 +73,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			imageloader.DisplayImage(user.avatarUrl,
 					personimg);
 		}
-		setAccountInfo();
+		// 没有用户时视图未初始化
+		if (user != null) {
+			setAccountInfo();
+		}
 	}
 
 	private void initview(View view) {
@@ -130,8 +135,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private void setAccountInfo() {
 		mUserAuditState = ConfigurationManager.getInstance(getActivity())
 				.GetUserAuditResult().getAudit_state();
-		// 未认证
-		if (mUserAuditState == AuditStateNotAudit) {
+		// 未认证或审核被拒绝
+		if (mUserAuditState == AuditStateNotAudit || mUserAuditState == AuditStateRejected) {
 			auditStateNo.setBackgroundResource(R.drawable.approve_no);
 		}
 		// 认证中
@@ -220,7 +225,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(RestResult restResult) {
-			handleGetUserAuditState(restResult);
+			// 界面已关闭时不处理结果
+			if (getActivity() != null) {
+				handleGetUserAuditState(restResult);
+			}
 		}
 	}
 
@@ -230,7 +238,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		mIntent.putExtra("sms_body",
 				"\"乐康医生\",您的患者管理好帮手。http://app.example/doctor.html");
-		startActivity(mIntent);
+		try {
+			startActivity(mIntent);
+		} catch (ActivityNotFoundException e) {
+			showToast("没有可发送短信的应用");
+		}
 	}
  
 	private void chekupdate() {
@@ -286,10 +298,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			AsyncTask<String, String, RestResult> {
 		@Override
 		protected RestResult doInBackground(String... params) {
-			PackageManager manager = getActivity().getPackageManager();
+			Activity activity = getActivity();
+			// 界面已关闭时不再查询
+			if (activity == null) {
+				return null;
+			}
+			PackageManager manager = activity.getPackageManager();
 			PackageInfo info = null;
 			try {
-				info = manager.getPackageInfo(getActivity().getPackageName(), 0);
+				info = manager.getPackageInfo(activity.getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -300,7 +317,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(RestResult restResult) {
-			handleCheckVersion(restResult);
+			if (getActivity() != null) {
+				handleCheckVersion(restResult);
+			}
 		}
 	}
 

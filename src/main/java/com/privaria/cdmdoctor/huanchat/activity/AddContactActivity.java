@@ -155,8 +155,8 @@ public class AddContactActivity extends com.privaria.cdmdoctor.activity.BaseActi
 					Iterator<Entry<String, User>> iterator = entrys.iterator();
 					while (iterator.hasNext()) {
 						Entry<String, User> entry = iterator.next();
-						// Doctor contacts have usernames containing "doctor" and the id. A result
-						// is removed when such a username contains its id as text.
+						// Doctor contacts are named "doctor" plus the id. A result is removed when
+						// such a username is exactly "doctor" and its id.
 						String key = "doctor";
 						if (entry.getValue().getUsername().contains(key)) {
 							for (int i = 0; i < list.size(); i++) {
@@ -164,9 +164,10 @@ public class AddContactActivity extends com.privaria.cdmdoctor.activity.BaseActi
 										.get(i);
 								if (entry.getValue()
 										.getUsername()
-										.contains(
-												String.valueOf(doctorinfo.getId()))) {
+										.equals(
+												key + doctorinfo.getId())) {
 									list.remove(i);
+									i--;
 								}
 							}
 						}

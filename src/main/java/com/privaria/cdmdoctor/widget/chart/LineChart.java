@@ -122,7 +122,10 @@ public class LineChart extends View
         drawCtLine(canvas);
         drawleftBg(canvas);
         drawXy(canvas);
-        drawText(canvas);
+        if (isYTextVisiablity)
+        {
+            drawText(canvas);
+        }
         
         if(isShowPoint)
         {
@@ -179,7 +182,7 @@ public class LineChart extends View
         if (isYgridBgVilisibility)
         {
             Paint paintXygrid = new Paint();
-            paintXygrid.setColor(xColor);
+            paintXygrid.setColor(ygridBgColor);
             // Integer step, so up to vatecalGridCount - 1 pixels of remainder are left at the top.
             int temp = (this.getMeasuredHeight() - xPadding * 2) / vatecalGridCount;
             for (int i = 0; i < vatecalGridCount; i++)
@@ -194,7 +197,7 @@ public class LineChart extends View
     private void drawText(Canvas canvas)
     {
         Paint paintYText = new Paint();
-        paintYText.setColor(xColor);
+        paintYText.setColor(yTextColor);
         paintYText.setTextSize(yTextSize);
         paintYText.setAntiAlias(true);
 
@@ -217,7 +220,7 @@ public class LineChart extends View
     {
         int temp = this.getMeasuredWidth() / horizontalGridCount;
         Paint paint = new Paint();
-        paint.setStrokeWidth(PxUtils.dip2px(getContext(), 1));
+        paint.setStrokeWidth(lineWith);
         paint.setAntiAlias(true);
 
         Paint paintSmall = new Paint();
@@ -328,7 +331,9 @@ public class LineChart extends View
             else
             {
                 int size = listData.get(i).size() - 1;
-                if (temp < 0 || temp > listData.get(i).get(size).getPositon() * this.getMeasuredWidth() / horizontalGridCount)
+                // Positions count from the series' first point, as in drawCtLine.
+                int first = listData.get(i).get(0).getPositon();
+                if (temp < 0 || temp > (listData.get(i).get(size).getPositon() - first) * this.getMeasuredWidth() / horizontalGridCount)
                     continue;
 
                 for (int j = 0; j < listData.get(i).size(); j++)
@@ -337,8 +342,8 @@ public class LineChart extends View
                     {
                         // Finds the pair of points whose positions bracket the centre, then
                         // interpolates over that gap's width.
-                        int temp2 = listData.get(i).get(j).getPositon() *this.getMeasuredWidth() / horizontalGridCount;
-                        int temp3 = listData.get(i).get(j + 1).getPositon() *this.getMeasuredWidth()/ horizontalGridCount;
+                        int temp2 = (listData.get(i).get(j).getPositon() - first) *this.getMeasuredWidth() / horizontalGridCount;
+                        int temp3 = (listData.get(i).get(j + 1).getPositon() - first) *this.getMeasuredWidth()/ horizontalGridCount;
                         if (temp < temp2 || temp > temp3)
                             continue;
 
@@ -350,7 +355,7 @@ public class LineChart extends View
                         
                         float tan = (float)(h22 - h11) * horizontalGridCount / (this.getMeasuredWidth()
                                 * (listData.get(i).get(j + 1).getPositon() - listData.get(i).get(j).getPositon()));
-                        float h = h11 + (temp - listData.get(i).get(j).getPositon()
+                        float h = h11 + (temp - (listData.get(i).get(j).getPositon() - first)
                                 * this.getMeasuredWidth() / horizontalGridCount) * tan + xPadding;
                         canvas.drawCircle(this.getMeasuredWidth() / 2, h, PxUtils.dip2px(getContext(), 8),
                                 paint);
@@ -418,6 +423,11 @@ public class LineChart extends View
         case MotionEvent.ACTION_DOWN:
             x1 = event.getX();
             break;
+        case MotionEvent.ACTION_CANCEL:
+            // A cancelled drag is dropped, so the chart returns to the committed pan.
+            moveDistance = 0;
+            this.invalidate();
+            break;
         case MotionEvent.ACTION_UP:
             // The drag becomes part of the committed pan, truncated to whole pixels.
             offsetDistance += (int) moveDistance;
@@ -455,7 +465,8 @@ public class LineChart extends View
             else
             {
                 // Non-average mode clamps to the first or last position and otherwise snaps to the
-                // nearer bracketing point.
+                // nearer bracketing point. Positions count from the first point, as in drawCtLine.
+                int first = listData.get(0).get(0).getPositon();
                 if (offsetDistance <= 0 && (event.getX() - x1) <= 0)
                 {
                     offsetDistance = 0;
@@ -464,9 +475,9 @@ public class LineChart extends View
                         changedListenter.onScrollChanged(0);
                     }
                 }
-                else if (offsetDistance >= listData.get(0).get(listData.get(0).size() -1).getPositon()  * this.getMeasuredWidth() / horizontalGridCount && (event.getX() - x1) >= 0)
+                else if (offsetDistance >= (listData.get(0).get(listData.get(0).size() -1).getPositon() - first)  * this.getMeasuredWidth() / horizontalGridCount && (event.getX() - x1) >= 0)
                 {
-                    offsetDistance = listData.get(0).get(listData.get(0).size() -1).getPositon() * this.getMeasuredWidth() / horizontalGridCount;
+                    offsetDistance = (listData.get(0).get(listData.get(0).size() -1).getPositon() - first) * this.getMeasuredWidth() / horizontalGridCount;
                     if(changedListenter!= null)
                     {
                         changedListenter.onScrollChanged(listData.get(0).size()-1);
@@ -478,15 +489,15 @@ public class LineChart extends View
                     {
                         if (j < (listData.get(0).size() - 1))
                         {
-                            int temp2 = listData.get(0).get(j).getPositon() *this.getMeasuredWidth() / horizontalGridCount;
-                            int temp3 = listData.get(0).get(j + 1).getPositon() *this.getMeasuredWidth()/ horizontalGridCount;
+                            int temp2 = (listData.get(0).get(j).getPositon() - first) *this.getMeasuredWidth() / horizontalGridCount;
+                            int temp3 = (listData.get(0).get(j + 1).getPositon() - first) *this.getMeasuredWidth()/ horizontalGridCount;
                             if (offsetDistance < temp2 || offsetDistance > temp3)
                                 continue;
                             
                             int location;
-                            // For positions 2 and 5 with a 100 px step, the bracket is 200..500
-                            // with half 150. An offset of 360 is 160 in, so it snaps to 500;
-                            // exactly half snaps back to j.
+                            // For positions 2 and 5 past the first with a 100 px step, the bracket
+                            // is 200..500 with half 150. An offset of 360 is 160 in, so it snaps
+                            // to 500; exactly half snaps back to j.
                             if(((temp3 - temp2) / 2) < (offsetDistance - temp2))
                             {
                                 offsetDistance = temp3;
@@ -542,12 +553,13 @@ public class LineChart extends View
             {
             	// Reports the nearer bracketing point during the drag; the offset is snapped only
             	// on release.
+            	int first = listData.get(0).get(0).getPositon();
             	for(int j = 0; j < listData.get(0).size(); j++)
                 {
                     if (j < (listData.get(0).size() - 1))
                     {
-                        int temp2 = listData.get(0).get(j).getPositon() *this.getMeasuredWidth() / horizontalGridCount;
-                        int temp3 = listData.get(0).get(j + 1).getPositon() *this.getMeasuredWidth()/ horizontalGridCount;
+                        int temp2 = (listData.get(0).get(j).getPositon() - first) *this.getMeasuredWidth() / horizontalGridCount;
+                        int temp3 = (listData.get(0).get(j + 1).getPositon() - first) *this.getMeasuredWidth()/ horizontalGridCount;
                         if (temp < temp2 || temp > temp3)
                             continue;
                         
