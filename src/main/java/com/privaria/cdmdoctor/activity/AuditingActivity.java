@@ -155,7 +155,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 		case 0:
 			if (auditImg != null) {
 				if (data != null)
-					auditImg.setImageBitmap((Bitmap) data
+					auditImg.setImageBitmap(data
 							.getParcelableExtra("data"));
 				auditinfo1.setVisibility(View.GONE);
 				auditinfo2.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 
 			Intent i = params[0];
 			if (i != null) {
-				Bitmap bmp = (Bitmap) i.getParcelableExtra("data");
+				Bitmap bmp = i.getParcelableExtra("data");
                 // 干脆直接就存成jpeg格式的吧
 
 				tempImg = new File(FileCache.getInstance().getNewImageFilePath());

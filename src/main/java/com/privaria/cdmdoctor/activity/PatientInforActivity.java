@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privaria.cdm.android.common.entity.BloodPressure;
 import com.privaria.cdm.android.common.entity.PatientLatestData;
 import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdm.android.common.rest.RestResult;
@@ -89,9 +88,9 @@ public class PatientInforActivity extends BaseActivity implements View.OnClickLi
 				BloodModel modelHight = new BloodModel();
 				BloodModel modelLow = new BloodModel();
 				BloodModel modelRate = new BloodModel();
-				int high = ((BloodPressure) data.getBloodPressures().get(i)).getBps(); //收缩压
-				int low = ((BloodPressure) data.getBloodPressures().get(i)).getBpd();
-				int rate = ((BloodPressure) data.getBloodPressures().get(i)).getPulse();
+				int high = data.getBloodPressures().get(i).getBps(); //收缩压
+				int low = data.getBloodPressures().get(i).getBpd();
+				int rate = data.getBloodPressures().get(i).getPulse();
 				if(high < 40){
 					high = 40;
 				}

@@ -151,7 +151,7 @@ public class PersonNameActivity extends BaseActivity implements
 
 			User.UserProfileFull entity = UserDataManager.getInstance(
 					PersonNameActivity.this).GetUserEntity().getUser();
-			entity.setFirstName((String) params[0]);
+			entity.setFirstName(params[0]);
 			RestResult result = RestClient.updateUserProfileFullById(entity);
 			if (result != null) {
 				if (result.getResult()) {

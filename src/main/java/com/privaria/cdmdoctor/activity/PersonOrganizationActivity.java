@@ -149,7 +149,7 @@ public class PersonOrganizationActivity extends BaseActivity implements
 
 			User.UserProfileFull entity = UserDataManager.getInstance(
 					PersonOrganizationActivity.this).GetUserEntity().getUser();
-			entity.setOrganization((String) params[0]);
+			entity.setOrganization(params[0]);
 			RestResult result = RestClient.updateUserProfileFullById(entity);
 			if (result != null) {
 				if (result.getResult()) {

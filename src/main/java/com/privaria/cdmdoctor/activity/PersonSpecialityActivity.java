@@ -135,7 +135,7 @@ public class PersonSpecialityActivity extends BaseActivity implements
 
 			User.UserProfileFull entity = UserDataManager.getInstance(
 					PersonSpecialityActivity.this).GetUserEntity().getUser();
-			entity.setSpecialty((String) params[0]);
+			entity.setSpecialty(params[0]);
 			RestResult result = RestClient.updateUserProfileFullById(entity);
 			if (result != null) {
 				if (result.getResult()) {

@@ -147,7 +147,7 @@ public class PersonStateLicenseNumberActivity extends BaseActivity implements On
 			int re = -1;
 			
 			User.UserProfileFull entity=UserDataManager.getInstance(PersonStateLicenseNumberActivity.this).GetUserEntity().getUser();
-			entity.setStateLicenseNumber((String) params[0]);
+			entity.setStateLicenseNumber(params[0]);
 			RestResult result=RestClient.updateUserProfileFullById(entity);
 			if (result!=null) {
 				if (result.getResult()) {

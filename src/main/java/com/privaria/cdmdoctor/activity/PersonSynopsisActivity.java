@@ -134,7 +134,7 @@ public class PersonSynopsisActivity extends BaseActivity implements
 
 			User.UserProfileFull entity = UserDataManager.getInstance(
 					PersonSynopsisActivity.this).GetUserEntity().getUser();
-			entity.setInfo((String) params[0]);
+			entity.setInfo(params[0]);
 			RestResult result = RestClient.updateUserProfileFullById(entity);
 			if (result != null) {
 				if (result.getResult()) {

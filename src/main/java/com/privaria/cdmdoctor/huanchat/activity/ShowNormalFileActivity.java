@@ -29,7 +29,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_file);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		FileMessageBody messageBody = (FileMessageBody) getIntent()
+		FileMessageBody messageBody = getIntent()
 				.getParcelableExtra("msgbody");
 
 		file = new File(messageBody.getLocalUrl());
