@@ -124,7 +124,7 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 		// previews and postAuditTask saves.
 		intent.putExtra("return-data", true);
 		// 直接传给auditImg
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, ZOOM_REQUEST_CODE2);
 	}
 
 	/**
@@ -139,20 +139,19 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
-		// Request codes: 2 is the camera, 1 the gallery, and 0 the crop started by startPhotoZoom.
 		switch (requestCode) {
-		case 2: // 当选择拍照时调用
+		case DialogManger.CAMERA_REQUEST_CODE2: // 当选择拍照时调用
 			if (CommonUtils.isSDcardIn()) {// 判断是否存在sd卡。
 				// 得到图片的uri
 
 				File tempFile = new File(DialogManger.TEMPPATH2);
-				// The camera photo is read from the fixed temp path, not from data. Case 2 then
-				// always continues into the preview code of case 0.
+				// The camera photo is read from the fixed temp path, not from data. The camera case
+				// then always continues into the preview code of the crop case.
 				startPhotoZoom(Uri.fromFile(tempFile));
 				intent = data;
 			}
 			// 继续执行下面的图片显示处理
-		case 0:
+		case ZOOM_REQUEST_CODE2:
 			if (auditImg != null) {
 				if (data != null)
 					auditImg.setImageBitmap(data
@@ -165,9 +164,9 @@ public class AuditingActivity extends BaseActivity implements View.OnClickListen
 			intent = data;
 			break;
 
-		case 1: // 当选择从相册中选取照片时调用
+		case DialogManger.IMAGE_REQUEST_CODE2: // 当选择从相册中选取照片时调用
 			// data.getData() is the chosen gallery image; it holds no bitmap, so intent keeps the
-			// last image until the crop result comes back with code 0.
+			// last image until the crop result comes back with ZOOM_REQUEST_CODE2.
 			startPhotoZoom(data.getData());
 			break;
 		}

@@ -25,6 +25,8 @@ import com.privaria.cdm.android.common.util.Utils;
 import com.privaria.cdmdoctor.CdmDoctorApp;
 import com.privaria.cdmdoctor.R;
 import com.privaria.cdmdoctor.config.DataConfig;
+import com.privaria.cdmdoctor.constant.IntentParamsConstants;
+import com.privaria.cdmdoctor.constant.SharePreConstants;
 import com.privaria.cdmdoctor.utils.CommonUtils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -55,8 +57,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		login.setOnClickListener(this);
 		forgetPsw.setOnClickListener(this);
 		toRegister.setOnClickListener(this);
-		preferences = getSharedPreferences("cmdPatientName", MODE_PRIVATE);
-		phoneNo.setText(preferences.getString("phone_num", ""));
+		preferences = getSharedPreferences(SharePreConstants.SP_NAME, MODE_PRIVATE);
+		phoneNo.setText(preferences.getString(SharePreConstants.PHONE_NUM, ""));
 	}
 	private static final int PSW_MIN_LENTH = 6;
 	private static final int PSW_MAX_LENTH = 20;
@@ -81,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void toRegisterActivity(){
 		Intent intent = new Intent();
 		intent.setClass(this, RegisterActivity.class);
-		startActivityForResult(intent, 1);	
+		startActivityForResult(intent, IntentParamsConstants.REGISTER_CODE);	
 	}
 	private void toSetInforActivity(){
 		Intent intent = new Intent();
@@ -213,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private SharedPreferences preferences;
 	private void saveData(){
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("phone_num", phoneNo.getText().toString().trim());
+		editor.putString(SharePreConstants.PHONE_NUM, phoneNo.getText().toString().trim());
 		editor.commit();
 	}
 	@Override
@@ -237,9 +239,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case IntentParamsConstants.REGISTER_CODE:
 			if(data != null){
-				phoneNo.setText(data.getExtras().getString("register_params_username"));
+				phoneNo.setText(data.getExtras().getString(IntentParamsConstants.REGISTER_PARAMS_NAME));
 			}
 			break;
 		default:

@@ -46,7 +46,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
 	private static final int REQUEST_CODE = 6;
 	/**
-	 * Used as the request code in toAnotherActivity; onActivityResult matches it as the literal 8.
+	 * Used as the request code in toAnotherActivity and matched in onActivityResult.
 	 */
 	private static final int RESULT_INFOR_CODE = 8;// 结果码
 	/**
@@ -159,7 +159,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * The editor's result arrives under RESULT_INFOR_CODE and is handled by case 8.
+	 * The editor's result arrives under RESULT_INFOR_CODE and is handled by its case.
 	 */
 	private void toAnotherActivity(Class<?> cl) {
 		Intent intent = new Intent();
@@ -246,23 +246,23 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Canceled results are dropped. Codes 1 and 2 are not launched in this class: 1 carries an
-	 * image URI in data, and 2 uses the file at DialogManger.TEMPPATH. Cases 1 and 8 return early
-	 * so super is called only once.
+	 * Canceled results are dropped. The gallery and camera codes are launched by DialogManger: the
+	 * gallery result carries an image URI in data, and the camera one uses the file at
+	 * DialogManger.TEMPPATH. The gallery and editor cases return early so super is called only once.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case 1:
+			case DialogManger.IMAGE_REQUEST_CODE:
 				startPhotoZoom(data.getData());
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
-			case 8:
+			case RESULT_INFOR_CODE:
 				updataInfor();
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
-			case 2:
+			case DialogManger.CAMERA_REQUEST_CODE:
 				// Without an SD card, no crop is started for the file.
 				if (CommonUtils.isSDcardIn()) {
 					File tempFile = new File(DialogManger.TEMPPATH);

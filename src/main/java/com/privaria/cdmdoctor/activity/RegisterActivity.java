@@ -21,6 +21,7 @@ import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdm.android.common.rest.RestResult;
 import com.privaria.cdmdoctor.R;
 import com.privaria.cdmdoctor.config.DataConfig;
+import com.privaria.cdmdoctor.constant.IntentParamsConstants;
 import com.privaria.cdmdoctor.utils.CommonUtils;
 
 /**
@@ -265,9 +266,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if (result.getResult()) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("register_params_username", phoneNum
+					bundle.putString(IntentParamsConstants.REGISTER_PARAMS_NAME, phoneNum
 							.getText().toString().trim());
-					bundle.putString("register_params_psw", psw.getText()
+					bundle.putString(IntentParamsConstants.REGISTER_PARAMS_PSW, psw.getText()
 							.toString());
 					intent.putExtras(bundle);
 					RegisterActivity.this.setResult(1, intent);

@@ -160,13 +160,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				ConfigurationManager.getInstance(getActivity())
 						.SetUserAuditResult(auditResult);
 				setAccountInfo();
-				if (auditResult.getAudit_state() == 0) {
+				if (auditResult.getAudit_state() == AuditStateNotAudit) {
 					toAnotherActivity(AuditingActivity.class);
-				} else if (auditResult.getAudit_state() == 3) {
+				} else if (auditResult.getAudit_state() == AuditStatePassed) {
 					showToast("恭喜您，您的认证已经审核通过！");
-				} else if (auditResult.getAudit_state() == 2) {
+				} else if (auditResult.getAudit_state() == AuditStateRejected) {
 					showAler("您的认证被拒绝，拒绝原因如下：" + auditResult.getInfo());
-				} else if (auditResult.getAudit_state() == 1) {
+				} else if (auditResult.getAudit_state() == AuditStateAuditing) {
 					showToast("您的认证信息正在审核中！");
 				}
 			}
