@@ -53,7 +53,7 @@ public class PersonDepartmentActivity extends BaseActivity implements View.OnCli
 		if(!CommonUtils.isStringEmpty(dpt)){
 			if(dpt.length() < 16){
 				if(DataConfig.isNetVisible){
-					new saveNameTask().execute(dpt);
+					new saveDepartmentTask().execute(dpt);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}
@@ -71,7 +71,7 @@ public class PersonDepartmentActivity extends BaseActivity implements View.OnCli
 		this.setResult(RESULT_SUCESS_CODE);
 		finish();
 	}
-	class saveNameTask extends AsyncTask<String, String, Integer>{
+	class saveDepartmentTask extends AsyncTask<String, String, Integer>{
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("\u4fdd\u5b58\u4e2d..");

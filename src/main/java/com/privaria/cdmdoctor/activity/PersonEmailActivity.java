@@ -72,7 +72,7 @@ public class PersonEmailActivity extends BaseActivity implements
 			Matcher m = p.matcher(email.getText().toString());
 			if (m.matches()) {
 				if (DataConfig.isNetVisible) {
-					new saveNameTask().execute(email.getText().toString());
+					new saveEmailTask().execute(email.getText().toString());
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}
@@ -109,7 +109,7 @@ public class PersonEmailActivity extends BaseActivity implements
 	 * Returns 1 on success and -1 when no response came back. Any other value is the server's
 	 * message ID, passed to showAlert.
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveEmailTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

@@ -66,7 +66,7 @@ public class PersonJob_titleActivity extends BaseActivity implements
 			// trimmed text is what gets sent.
 			if(jbl.length() < 16){
 				if (DataConfig.isNetVisible) {
-					new saveNameTask().execute(jbl);
+					new saveJobTitleTask().execute(jbl);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}
@@ -101,7 +101,7 @@ public class PersonJob_titleActivity extends BaseActivity implements
 	 * Uses the same outcome codes as the email editor: 1 means saved, -1 means no response, and
 	 * anything else is a server message ID.
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveJobTitleTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

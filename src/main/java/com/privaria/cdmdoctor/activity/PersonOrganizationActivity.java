@@ -87,7 +87,7 @@ public class PersonOrganizationActivity extends BaseActivity implements
 			if (orgName.length() < 16) {
 				if (DataConfig.isNetVisible) {
 					// The trimmed text is sent, as the length check saw it.
-					new saveNameTask().execute(orgName);
+					new saveOrganizationTask().execute(orgName);
 				} else {
 					ShowMessage(R.string.net_is_not_visiable);
 				}
@@ -131,10 +131,10 @@ public class PersonOrganizationActivity extends BaseActivity implements
 	/***************************************************************************
 	 * * 保存医院名称
 	 * 
-	 * @ClassName: saveNameTask
+	 * @ClassName: saveOrganizationTask
 	 * 
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveOrganizationTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

@@ -76,7 +76,7 @@ public class PersonSpecialityActivity extends BaseActivity implements
 		if (!CommonUtils.isStringEmpty(speciality.getText().toString().trim())) {
 			if (DataConfig.isNetVisible) {
 				// The untrimmed text is sent, so leading and trailing spaces are saved as typed.
-				new saveNameTask().execute(speciality.getText().toString());
+				new saveSpecialityTask().execute(speciality.getText().toString());
 			} else {
 				ShowMessage(R.string.net_is_not_visiable);
 			}
@@ -117,10 +117,10 @@ public class PersonSpecialityActivity extends BaseActivity implements
 	/***************************************************************************
 	 * * 保存擅长领域
 	 * 
-	 * @ClassName: saveNameTask
+	 * @ClassName: saveSpecialityTask
 	 * 
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveSpecialityTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

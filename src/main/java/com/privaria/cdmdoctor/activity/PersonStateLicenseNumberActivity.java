@@ -82,7 +82,7 @@ public class PersonStateLicenseNumberActivity extends BaseActivity implements On
 				// Length is measured on the untrimmed text: up to 27 characters pass and 28 is
 				// rejected.
 				if (state.getText().toString().length() < 28) {
-					new saveNameTask().execute(state.getText().toString());
+					new saveStateLicenseNumberTask().execute(state.getText().toString());
 				} else {
 					// This page reports validation problems with a centered Toast rather than
 					// ShowMessage.
@@ -131,10 +131,10 @@ public class PersonStateLicenseNumberActivity extends BaseActivity implements On
 	}
 	/***************************************************************************
 	 * * 保存执业证书编号
-	 * @ClassName: saveNameTask
+	 * @ClassName: saveStateLicenseNumberTask
 	 * 
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer>{
+	class saveStateLicenseNumberTask extends AsyncTask<String, String, Integer>{
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

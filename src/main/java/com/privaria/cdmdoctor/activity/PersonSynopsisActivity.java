@@ -77,7 +77,7 @@ public class PersonSynopsisActivity extends BaseActivity implements
 			if (DataConfig.isNetVisible) {
 				// The untrimmed text is sent, so surrounding spaces and line breaks at the ends
 				// are kept.
-				new saveNameTask().execute(synopsis.getText().toString());
+				new saveSynopsisTask().execute(synopsis.getText().toString());
 			} else {
 				ShowMessage(R.string.net_is_not_visiable);
 			}
@@ -116,10 +116,10 @@ public class PersonSynopsisActivity extends BaseActivity implements
 	/***************************************************************************
 	 * * 保存简介信息
 	 * 
-	 * @ClassName: saveNameTask
+	 * @ClassName: saveSynopsisTask
 	 * 
 	 */
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveSynopsisTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

@@ -61,7 +61,7 @@ public class PersonTreatDiseaseActivity extends BaseActivity implements
 	private void save() {
 		if (!CommonUtils.isStringEmpty(treatDisease.getText().toString().trim())) {
 			if (DataConfig.isNetVisible) {
-				new saveNameTask()
+				new saveTreatDiseaseTask()
 						.execute(treatDisease.getText().toString());
 			} else {
 				ShowMessage(R.string.net_is_not_visiable);
@@ -81,7 +81,7 @@ public class PersonTreatDiseaseActivity extends BaseActivity implements
 		finish();
 	}
 
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveTreatDiseaseTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

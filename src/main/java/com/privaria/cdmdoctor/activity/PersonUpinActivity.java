@@ -64,7 +64,7 @@ public class PersonUpinActivity extends BaseActivity implements View.OnClickList
 		if (!CommonUtils.isStringEmpty(upin.getText().toString().trim())) {
 			if (DataConfig.isNetVisible) {
 				if (upin.getText().toString().length() < 28) {
-					new saveNameTask().execute(upin.getText().toString());
+					new saveUpinTask().execute(upin.getText().toString());
 				} else {
 					Toast toast = Toast.makeText(this.getApplicationContext(),
 							"证书编码不符合规范!", Toast.LENGTH_SHORT);
@@ -93,7 +93,7 @@ public class PersonUpinActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	class saveNameTask extends AsyncTask<String, String, Integer> {
+	class saveUpinTask extends AsyncTask<String, String, Integer> {
 		@Override
 		protected void onPreExecute() {
 			startProgressDialog("保存中..");

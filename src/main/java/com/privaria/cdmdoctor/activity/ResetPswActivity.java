@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.privaria.cdm.android.common.entity.Result;
 import com.privaria.cdm.android.common.entity.User;
 import com.privaria.cdm.android.common.rest.RestClient;
 import com.privaria.cdm.android.common.rest.RestResult;
@@ -146,8 +147,8 @@ public class ResetPswActivity extends BaseActivity implements View.OnClickListen
 			stopProgressDialog();
 			if (result != null) {
 				if (result.getResult()) {
-					com.privaria.cdm.android.common.entity.Result bookedResult = (com.privaria.cdm.android.common.entity.Result) result.getRestEntity();
-					if (bookedResult.id != 0) {
+					Result resetResult = (Result) result.getRestEntity();
+					if (resetResult.id != 0) {
 						ShowMessage("找回成功！");
 						toLogin();
 					} else {

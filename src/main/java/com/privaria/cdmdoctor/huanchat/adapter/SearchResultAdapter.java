@@ -132,28 +132,28 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	private void inputTitleDialog(final String name) {
-		final EditText inputServer = new EditText(context);
-		inputServer.setFocusable(true);
+		final EditText inputMessage = new EditText(context);
+		inputMessage.setFocusable(true);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("验证信息").setIcon(R.drawable.ic_launcher)
-				.setView(inputServer).setNegativeButton("", null);
+				.setView(inputMessage).setNegativeButton("", null);
 		builder.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// A blank or whitespace-only message is replaced by "你好", so the request never
 				// goes out with an empty message.
-				String msg = inputServer.getText().toString().trim();
+				String msg = inputMessage.getText().toString().trim();
 				if (msg == null || "".equals(msg)) {
 					msg = "你好";
 				}
-				new AddDoctorTask().execute(name, msg);
+				new AddContactTask().execute(name, msg);
 			}
 		});
 		builder.show();
 	}
 
-	class AddDoctorTask extends AsyncTask<String, String, Integer> {
+	class AddContactTask extends AsyncTask<String, String, Integer> {
 		ProgressDialog dialog;
 
 		@Override

@@ -31,15 +31,15 @@ public class PrescriptionDao extends BaseDao {
 	 */
 	public byte[] Prescription2Bytes(Prescription Prescription){
 		Parcel parcel = Parcel.obtain();
-		byte[] bLiveDay = null;
+		byte[] bytes = null;
 	    try {
 	        parcel.writeValue(Prescription);
-	        bLiveDay = parcel.marshall(); 
+	        bytes = parcel.marshall(); 
 	    } finally {
 	        parcel.recycle();
 	    }
 	    
-	    return bLiveDay;
+	    return bytes;
 	}
 	
 	public Prescription Bytes2Prescription(byte[] bt){

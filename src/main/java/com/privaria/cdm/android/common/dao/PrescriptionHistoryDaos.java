@@ -34,15 +34,15 @@ public class PrescriptionHistoryDaos extends BaseDao {
 	 */
 	public byte[] Prescription2Bytes(PrescriptionHistory Prescription){
 		Parcel parcel = Parcel.obtain();
-		byte[] bLiveDay = null;
+		byte[] bytes = null;
 	    try {
 	        parcel.writeValue(Prescription);
-	        bLiveDay = parcel.marshall(); 
+	        bytes = parcel.marshall(); 
 	    } finally {
 	        parcel.recycle();
 	    }
 	    
-	    return bLiveDay;
+	    return bytes;
 	}
 	
 	public PrescriptionHistory Bytes2Prescription(byte[] bt){

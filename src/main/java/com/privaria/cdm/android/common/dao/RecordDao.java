@@ -31,15 +31,15 @@ public class RecordDao extends BaseDao {
 	 */
 	public byte[] Record2Bytes(Record Record){
 		Parcel parcel = Parcel.obtain();
-		byte[] bLiveDay = null;
+		byte[] bytes = null;
 	    try {
 	        parcel.writeValue(Record);
-	        bLiveDay = parcel.marshall(); 
+	        bytes = parcel.marshall(); 
 	    } finally {
 	        parcel.recycle();
 	    }
 	    
-	    return bLiveDay;
+	    return bytes;
 	}
 	
 	public Record Bytes2Record(byte[] bt){
