@@ -58,9 +58,6 @@ public class SplashActivity extends BaseActivity {
 		protected Integer doInBackground(String... params) {
 			Integer ret = UNLOGINED;
 			long startTime = CommonUtils.getSysMillistime();
-			if(CdmDoctorApp.getInstance().isLogin()==true){
-				
-			}
 			if (CdmDoctorApp.getInstance().isLogin()
 					&& !CdmDoctorApp.getInstance().isFirstLoginServer() && DemoHXSDKHelper.getInstance().isLogined()) {
 				// 进行自动登录之后的初始化工作

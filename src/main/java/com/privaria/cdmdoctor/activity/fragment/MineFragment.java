@@ -269,10 +269,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 							@Override
 							public void onClick(DialogInterface dia, int which) {
-								String url = newUrl;
-
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.setData(Uri.parse(url));
+								intent.setData(Uri.parse(newUrl));
 								startActivity(intent);
 								dia.dismiss();
 							}

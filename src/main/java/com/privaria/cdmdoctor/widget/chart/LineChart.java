@@ -246,11 +246,9 @@ public class LineChart extends View
                     x1 = this.getMeasuredWidth() / 2 + offsetDistance + (int) moveDistance - temp1 * temp;
                 }
                 
-                int xPadding = this.xPadding;
-                int i = this.getMeasuredHeight() - this.xPadding * 2;
                 // Multiplying before dividing keeps integer precision. For height 400, padding 30,
                 // range 0..200 and data 50: 30 + 150 * 340 / 200 = 285.
-                int y1 = xPadding + (yMax - listData.get(k).get(j).getData()) * i / (yMax - yMin);
+                int y1 = xPadding + (yMax - listData.get(k).get(j).getData()) * (this.getMeasuredHeight() - xPadding * 2) / (yMax - yMin);
                 if (j < (listData.get(k).size() - 1))
                 {
                 	if(isaverage)
@@ -263,9 +261,7 @@ public class LineChart extends View
                         x2 = this.getMeasuredWidth() / 2 + offsetDistance + (int) moveDistance - temp2 * temp;
                     }
                 	
-                	int xPadding1 = this.xPadding;
-                    int i1 = this.getMeasuredHeight() - this.xPadding * 2;
-                    int y2 = xPadding1 + (yMax - listData.get(k).get(j + 1).getData()) * i1 / (yMax - yMin);
+                    int y2 = xPadding + (yMax - listData.get(k).get(j + 1).getData()) * (this.getMeasuredHeight() - xPadding * 2) / (yMax - yMin);
 
                     canvas.drawLine(x1, y1, x2, y2, paint);
                 }

@@ -19,10 +19,10 @@ public class SystemDataBaseManager {
 		//如果本地数据库不存在，则copy缺省数据库文件到数据库目录
 		if(!FileUtils.fileIsExists(FileCache.getInstance().getDBFilePath(mDBName))) {
 			FileUtils.copyAssetFile(mContext,FileCache.getInstance().getDBFilePath(mDBName),"db/system.db");
-			c.getSharedPreferences("bkwpcommon",android.content.Context.MODE_PRIVATE).edit().putInt("sysdbver",122).commit();
+			c.getSharedPreferences("bkwpcommon",Context.MODE_PRIVATE).edit().putInt("sysdbver",122).commit();
 		} else {
 			//检查当前数据库版本，过旧则重新复制系统数据库
-			SharedPreferences sp = c.getSharedPreferences("bkwpcommon",android.content.Context.MODE_PRIVATE);
+			SharedPreferences sp = c.getSharedPreferences("bkwpcommon",Context.MODE_PRIVATE);
 			// A missing key reads as -1, so an existing file with no stored version is always
 			// replaced.
 			int sysdbver = sp.getInt("sysdbver",-1);
